@@ -113,6 +113,7 @@ public final class Grain {
 
     public static void clear() {
         keys = null;
+        revealing = false;
     }
 
     private static Keys compute() {

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ClientWorld (class_638).
+package net.minecraft;
+
+public class class_638 extends class_1937 {
+    public class_638(class_5321<class_1937> key, int bottomY, int height) {
+        super(key, bottomY, height);
+    }
+}
