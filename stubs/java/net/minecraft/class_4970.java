@@ -20,9 +20,7 @@ public abstract class class_4970 {
 
         /** Chooses the block's variant and rotation; the stand-in's own mix of the position. */
         public long method_26190(class_2338 pos) {
-            long h = pos.method_10263() * 0x9E3779B97F4A7C15L ^ pos.method_10264() * 0xC2B2AE3D27D4EB4FL
-                    ^ pos.method_10260() * 0x165667B19E3779F9L;
-            return h ^ (h >>> 29);
+            return hash(pos.method_10263(), pos.method_10264(), pos.method_10260());
         }
 
         /** A jittering block's shove inside its cell, up to a quarter block on x and z, from its column. */
@@ -30,8 +28,13 @@ public abstract class class_4970 {
             if (!block.jitters) {
                 return class_243.ZERO;
             }
-            long h = method_26190(new class_2338(pos.method_10263(), 0, pos.method_10260()));
+            long h = hash(pos.method_10263(), 0, pos.method_10260());
             return new class_243(((h & 15) / 15.0 - 0.5) * 0.5, 0, (((h >> 8) & 15) / 15.0 - 0.5) * 0.5);
+        }
+
+        private static long hash(int x, int y, int z) {
+            long h = x * 0x9E3779B97F4A7C15L ^ y * 0xC2B2AE3D27D4EB4FL ^ z * 0x165667B19E3779F9L;
+            return h ^ (h >>> 29);
         }
     }
 }

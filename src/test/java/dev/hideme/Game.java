@@ -53,8 +53,11 @@ final class Game {
         return world;
     }
 
-    /** Joins a world of the dimension in singleplayer and ticks once, as the client does on arrival. */
+    /** Leaves any world, joins a world of the dimension in singleplayer and ticks once, as the client does on arrival. */
     static class_638 join(class_5321<class_1937> dimension) {
+        if (client().field_1687 != null) {
+            client().disconnect();
+        }
         class_638 world = world(dimension);
         client().joinWorld(world, null);
         client().field_1724.setPos(8.5, 70, 8.5);
