@@ -3,13 +3,10 @@ package net.minecraft;
 
 public class class_4185 extends class_339 {
     private final class_4241 onPress;
-    final class_7919 tooltip;
 
-    private class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress,
-                       class_7919 tooltip) {
+    private class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress) {
         super(x, y, width, height, message);
         this.onPress = onPress;
-        this.tooltip = tooltip;
     }
 
     public static class_7840 method_46430(class_2561 message, class_4241 onPress) {
@@ -32,7 +29,6 @@ public class class_4185 extends class_339 {
         private int y;
         private int width = 150;
         private int height = 20;
-        private class_7919 tooltip;
 
         class_7840(class_2561 message, class_4241 onPress) {
             this.message = message;
@@ -47,13 +43,13 @@ public class class_4185 extends class_339 {
             return this;
         }
 
+        /** The stand-in draws no hover tooltips, so the tooltip is not kept. */
         public class_7840 method_46436(class_7919 tooltip) {
-            this.tooltip = tooltip;
             return this;
         }
 
         public class_4185 method_46431() {
-            return new class_4185(x, y, width, height, message, onPress, tooltip);
+            return new class_4185(x, y, width, height, message, onPress);
         }
     }
 }

@@ -1,14 +1,11 @@
-// Stand-in for Minecraft's Tooltip (class_7919).
+// Stand-in for Minecraft's Tooltip (class_7919); the stand-in game draws no tooltips.
 package net.minecraft;
 
 public final class class_7919 {
-    final class_2561 text;
-
-    private class_7919(class_2561 text) {
-        this.text = text;
+    private class_7919() {
     }
 
     public static class_7919 method_47407(class_2561 text) {
-        return new class_7919(text);
+        return new class_7919();
     }
 }
