@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.hideme.coords.CoordShroud;
 import dev.hideme.mask.MaskSession;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -53,7 +54,7 @@ class CloudsAndDebugTest {
         assertTrue(shift[0] % 12 == 0 && shift[1] % 12 == 0 && shift[0] + shift[1] != 0);
         config.reroll();
         MaskSession.apply();
-        assertNotEquals(shift[0], cloudShift()[0]);
+        assertFalse(Arrays.equals(shift, cloudShift()));
 
         config.clouds = false;
         MaskSession.apply();

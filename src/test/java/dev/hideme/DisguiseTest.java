@@ -97,9 +97,11 @@ class DisguiseTest {
     void breakParticlesUseTheDisplayedState() {
         class_638 world = Game.join(class_1937.field_25179);
         for (int x = 0; x < 16; x++) {
-            class_2338 pos = new class_2338(x, -63, 0);
-            world.method_31595(pos, world.method_8320(pos));
-            assertSame(MaskSession.display(world.method_8320(pos), pos), world.breakParticles.get(x));
+            for (int z = 0; z < 16; z++) {
+                class_2338 pos = new class_2338(x, -63, z);
+                world.method_31595(pos, world.method_8320(pos));
+                assertSame(MaskSession.display(world.method_8320(pos), pos), world.breakParticles.get(x * 16 + z));
+            }
         }
         assertTrue(world.breakParticles.stream().anyMatch(state -> state.method_27852(class_2246.field_28888)));
     }
@@ -128,15 +130,25 @@ class DisguiseTest {
         class_2680 grass = class_2246.SHORT_GRASS.method_9564();
         class_2680 bamboo = class_2246.field_10211.method_9564();
         long seed = stone.method_26190(pos);
-        var grassOffset = grass.method_26226(pos);
-        var bambooOffset = bamboo.method_26226(pos);
+        // A plant's offset takes one of 16 steps per axis, so a row of columns is compared.
+        String grassOffsets = offsets(grass);
+        String bambooOffsets = offsets(bamboo);
         assertTrue(RenderHook.grainSeen());
 
         config.variants = false;
         config.plants = false;
         MaskSession.apply();
         assertNotEquals(seed, stone.method_26190(pos));
-        assertNotEquals(grassOffset.field_1352, grass.method_26226(pos).field_1352);
-        assertEquals(bambooOffset.field_1352, bamboo.method_26226(pos).field_1352);
+        assertNotEquals(grassOffsets, offsets(grass));
+        assertEquals(bambooOffsets, offsets(bamboo));
+    }
+
+    private static String offsets(class_2680 plant) {
+        StringBuilder offsets = new StringBuilder();
+        for (int x = 0; x < 16; x++) {
+            var offset = plant.method_26226(new class_2338(x, 64, 5));
+            offsets.append(offset.field_1352).append(' ').append(offset.field_1350).append(' ');
+        }
+        return offsets.toString();
     }
 }
