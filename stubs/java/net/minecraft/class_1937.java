@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's World (class_1937): a dimension key, a height range, stored block states (air elsewhere)
+// Stand-in for Minecraft's World (class_1937): a dimension key, a dimension type, stored block states (air elsewhere)
 // and a record of the states its block break particles were spawned from.
 package net.minecraft;
 
@@ -14,28 +14,30 @@ public abstract class class_1937 implements class_1920 {
     public static final class_5321<class_1937> field_25181 = new class_5321<>(class_2960.method_60655("minecraft", "the_end"));
 
     private final class_5321<class_1937> key;
-    private final int bottomY;
-    private final int height;
+    private final class_2874 dimension;
     private final Map<class_2338, class_2680> blocks = new HashMap<>();
     /** The states block break particles were made from, in order. */
     public final List<class_2680> breakParticles = new ArrayList<>();
 
-    protected class_1937(class_5321<class_1937> key, int bottomY, int height) {
+    protected class_1937(class_5321<class_1937> key, class_2874 dimension) {
         this.key = key;
-        this.bottomY = bottomY;
-        this.height = height;
+        this.dimension = dimension;
     }
 
     public class_5321<class_1937> method_27983() {
         return key;
     }
 
+    public class_2874 method_8597() {
+        return dimension;
+    }
+
     public int method_31607() {
-        return bottomY;
+        return dimension.comp_651();
     }
 
     public int method_31605() {
-        return height;
+        return dimension.comp_652();
     }
 
     @Override

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_638 extends class_1937 {
-    public class_638(class_5321<class_1937> key, int bottomY, int height) {
-        super(key, bottomY, height);
+    public class_638(class_5321<class_1937> key, class_2874 dimension) {
+        super(key, dimension);
     }
 }

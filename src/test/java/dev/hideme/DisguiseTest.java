@@ -76,7 +76,7 @@ class DisguiseTest {
         class_638 nether = Game.join(class_1937.field_25180);
         assertTrue(changed(nether, new class_853(nether)::method_8320, 123)[0] > 0);
         class_638 end = Game.join(class_1937.field_25181);
-        assertEquals(0, changed(end, new class_853(end)::method_8320, -63)[0]);
+        assertEquals(0, changed(end, new class_853(end)::method_8320, 1)[0]);
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.io.PrintStream;
 import net.fabricmc.loader.standin.Loader;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
+import net.minecraft.class_2874;
 import net.minecraft.class_310;
 import net.minecraft.class_5321;
 import net.minecraft.class_638;
@@ -32,14 +33,14 @@ final class Game {
     }
 
     /**
-     * A world of the dimension, 16 by 16 columns, with the bottom four rows above the floor and the four below the
-     * top alternating bedrock and its first filler in a checkerboard.
+     * A world of the dimension at its real type's figures, 16 by 16 columns, with the bottom four rows above the floor
+     * and the four below the top of the logical height alternating bedrock and its first filler in a checkerboard.
      */
     static class_638 world(class_5321<class_1937> dimension) {
-        class_638 world = new class_638(dimension, dimension == class_1937.field_25180 ? 0 : -64,
-                dimension == class_1937.field_25180 ? 128 : 384);
+        class_638 world = new class_638(dimension, dimension == class_1937.field_25179 ? new class_2874(-64, 384, 384)
+                : new class_2874(0, 256, dimension == class_1937.field_25180 ? 128 : 256));
         int bottom = world.method_31607();
-        int top = bottom + world.method_31605() - 1;
+        int top = bottom + world.method_8597().comp_653() - 1;
         var filler = dimension == class_1937.field_25180 ? class_2246.field_10515 : class_2246.field_28888;
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {

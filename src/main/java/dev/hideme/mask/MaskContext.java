@@ -58,8 +58,9 @@ public final class MaskContext {
     public static MaskContext forDimension(class_1937 world, long secretHi, long secretLo,
                                            String worldId) {
         int bottomY = world.method_31607();
-        // topY is the last buildable row, inclusive.
-        int topY = bottomY + world.method_31605() - 1;
+        // topY is the last row under the dimension's logical height, inclusive: the Nether's bedrock roof, not
+        // its build limit.
+        int topY = bottomY + world.method_8597().comp_653() - 1;
 
         class_2680[] fillers;
         boolean hasCeiling;

@@ -10,6 +10,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2874;
 import net.minecraft.class_310;
 import net.minecraft.class_638;
 
@@ -33,7 +34,7 @@ public final class Main {
     public static void main(String[] args) {
         class_310 client = start(Path.of(args[0]));
         // One chunk: a bedrock floor speckled into deepslate, stone up to y 64 and grass on top.
-        class_638 world = new class_638(class_1937.field_25179, -64, 384);
+        class_638 world = new class_638(class_1937.field_25179, new class_2874(-64, 384, 384));
         Random random = new Random(1);
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
