@@ -75,6 +75,10 @@ class DisguiseTest {
 
         class_638 nether = Game.join(class_1937.field_25180);
         assertTrue(changed(nether, new class_853(nether)::method_8320, 123)[0] > 0);
+        // The roof band's rows 123..126 lie in section 7, which is asked to re-mesh.
+        Game.client().field_1769.scheduled.clear();
+        MaskSession.refresh();
+        assertTrue(Game.client().field_1769.scheduled.stream().anyMatch(request -> request.minY() == 7 && request.maxY() == 7));
         class_638 end = Game.join(class_1937.field_25181);
         assertEquals(0, changed(end, new class_853(end)::method_8320, 1)[0]);
     }
