@@ -94,7 +94,7 @@ public final class RevealOverlay {
         int right = left + textWidth + LABEL_PAD_X * 2;
         // The plate starts 4 pixels above the text, and the three fills below leave its corner
         // pixels out.
-        int top = LABEL_TOP - 4;
+        int top = LABEL_TOP - LABEL_PAD_Y;
         int bottom = LABEL_TOP + font.field_2000 + LABEL_PAD_Y;
 
         ctx.method_25294(left + 1, top, right - 1, top + 1, LABEL_PLATE);
