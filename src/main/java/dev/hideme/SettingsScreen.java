@@ -122,20 +122,20 @@ public class SettingsScreen extends KeyCaptureScreen {
             cfg.revealMode = cfg.revealMode.next();
             commit();
             b.method_25355(valueText("Mode", cfg.revealMode.label()));
-        }).method_46434(rightX, right, colW, 20)
+        }).method_46434(rightX, right, colW, ROW_H)
             .method_46436(class_7919.method_47407(class_2561.method_43470("Whether the reveal key shows the true world while held, or switches it on and off.")))
             .method_46431());
-        // The mode button is 20 tall, the same as ROW_H. It advances by the same step as a toggle,
-        // which keeps columnHeight() accurate.
-        right += 20 + GAP;
+        // The mode button advances by the same step as a toggle, which keeps columnHeight()
+        // accurate.
+        right += ROW_H + GAP;
         keyButton = method_37063(class_4185.method_46430(keyText(), b -> {
             // The next key or mouse button pressed becomes the reveal binding.
             listening = true;
             b.method_25355(keyText());
-        }).method_46434(rightX, right, colW, 20)
+        }).method_46434(rightX, right, colW, ROW_H)
             .method_46436(class_7919.method_47407(class_2561.method_43470("Click, then press any key or mouse button to rebind. Escape clears it, the same as in the vanilla controls screen. Red means another keybind is already using it.")))
             .method_46431());
-        right += 20 + GAP;
+        right += ROW_H + GAP;
 
         // Widgets go below the taller column. The card height, however, comes from columnHeight(),
         // so the two only agree while that count matches the rows placed here.
@@ -143,7 +143,7 @@ public class SettingsScreen extends KeyCaptureScreen {
         method_37063(class_4185.method_46430(class_2561.method_43470("New key"), b -> {
             cfg.reroll();
             commit();
-        }).method_46434(innerX, y, innerW, 20)
+        }).method_46434(innerX, y, innerW, ROW_H)
             .method_46436(class_7919.method_47407(class_2561.method_43470("Throws away the current secret and re-draws every pattern this mod produces. Worth doing if you think your old screenshots have been analysed, but nothing will match what you posted before.")))
             .method_46431());
         y += ROW_H + GAP;
@@ -151,7 +151,7 @@ public class SettingsScreen extends KeyCaptureScreen {
         y += STATUS_H + GAP;
 
         method_37063(class_4185.method_46430(class_2561.method_43470("Back"), b -> method_25419())
-            .method_46434(innerX, y, innerW, 20).method_46431());
+            .method_46434(innerX, y, innerW, ROW_H).method_46431());
     }
 
     // Both columns come to five rows and two headings.
@@ -183,8 +183,8 @@ public class SettingsScreen extends KeyCaptureScreen {
             // close.
             commit();
             b.method_25355(toggleText(label, next));
-        }).method_46434(x, y, w, 20).method_46436(class_7919.method_47407(class_2561.method_43470(tip))).method_46431());
-        return y + 20 + GAP;
+        }).method_46434(x, y, w, ROW_H).method_46436(class_7919.method_47407(class_2561.method_43470(tip))).method_46431());
+        return y + ROW_H + GAP;
     }
 
     @Override
@@ -270,8 +270,7 @@ public class SettingsScreen extends KeyCaptureScreen {
         rect(ctx, innerX, statusY + 1, 2, 9, s.color);
         ctx.method_51433(field_22793, truncate(s.headline, innerW - 8), innerX + 6, statusY + 1, s.color, false);
         // The last line carries the rest of the note and is ellipsised to fit.
-        int wrapWidth = innerW;
-        java.util.List<String> lines = wrap(s.detail, wrapWidth);
+        List<String> lines = wrap(s.detail, innerW);
         for (int i = 0; i < lines.size() && i < NOTE_LINES; i++) {
             String line = lines.get(i);
             // When the note needs more than three lines, everything from the third line on is
@@ -282,7 +281,7 @@ public class SettingsScreen extends KeyCaptureScreen {
                 for (int j = i + 1; j < lines.size(); j++) rest.append(' ').append(lines.get(j));
                 line = rest.toString();
             }
-            ctx.method_51433(field_22793, truncate(line, wrapWidth),
+            ctx.method_51433(field_22793, truncate(line, innerW),
                 innerX, statusY + 13 + i * NOTE_LINE_H, MUTED, false);
         }
 
