@@ -82,7 +82,7 @@ public final class CoordShroud {
         if (line.startsWith("XYZ: ")) {
             return String.format(Locale.ROOT, "XYZ: %.3f / %.5f / %.3f",
                     fake.method_10263() + frac(player.method_23317()),
-                    fake.method_10264() + (player.method_23318() - Math.floor(player.method_23318())),
+                    fake.method_10264() + frac(player.method_23318()),
                     fake.method_10260() + frac(player.method_23321()));
         }
         if (line.startsWith("Block: ")) {
@@ -162,16 +162,14 @@ public final class CoordShroud {
             return real;
         }
         Derived keys = keys(client, world, config);
-        long keyHi = keys.hi;
-        long keyLo = keys.lo;
         // Each axis draws from a differently mixed hash rather than consecutive remainders of one value.
-        long hx = Mix.hash(keyHi, keyLo, real.method_10263(), real.method_10264(), real.method_10260());
-        long hz = Mix.hash(keyLo, keyHi, real.method_10260(), real.method_10264(), real.method_10263());
-        long hy = Mix.hash(~keyHi, ~keyLo, real.method_10264(), real.method_10263(), real.method_10260());
+        long hx = Mix.hash(keys.hi, keys.lo, real.method_10263(), real.method_10264(), real.method_10260());
+        long hz = Mix.hash(keys.lo, keys.hi, real.method_10260(), real.method_10264(), real.method_10263());
+        long hy = Mix.hash(~keys.hi, ~keys.lo, real.method_10264(), real.method_10263(), real.method_10260());
         // The hash is taken as unsigned, so the remainder lies in [0, 2,000,000), and subtracting
         // the range gives [-1,000,000, 1,000,000). That always fits in an int.
-        int x = (int) Long.remainderUnsigned(hx, 2 * (long) HORIZONTAL_RANGE) - HORIZONTAL_RANGE;
-        int z = (int) Long.remainderUnsigned(hz, 2 * (long) HORIZONTAL_RANGE) - HORIZONTAL_RANGE;
+        int x = (int) Long.remainderUnsigned(hx, 2 * HORIZONTAL_RANGE) - HORIZONTAL_RANGE;
+        int z = (int) Long.remainderUnsigned(hz, 2 * HORIZONTAL_RANGE) - HORIZONTAL_RANGE;
 
         // Y is either kept or drawn from the world's build height.
         int y = config.debugScreenKeepY

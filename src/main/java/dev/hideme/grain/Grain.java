@@ -83,7 +83,7 @@ public final class Grain {
         }
         long h = Mix.hash(k.hi, k.lo, xAxis ? 1 : 2, 0, 0);
         // A remainder of 100 shifts the clouds by 1,200 units.
-        return CLOUD_CELL * ((int) Long.remainderUnsigned(h, CLOUD_CELLS));
+        return CLOUD_CELL * Long.remainderUnsigned(h, CLOUD_CELLS);
     }
 
     /** Drops the keys while revealing and restores them afterwards. */
